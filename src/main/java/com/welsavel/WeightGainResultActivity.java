@@ -47,6 +47,7 @@ public class WeightGainResultActivity extends Fragment implements
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent("Results screen event");
 		mActivity.changeFonts((ViewGroup)mTopView);
+		((DetectBottomEnabledScrollView)mTopView.findViewById(R.id.scroll)).setScrollViewListener(this);
 		
 		//Getting the title of the page
 		TextView tv = (TextView)mTopView.findViewById(R.id.results_title);

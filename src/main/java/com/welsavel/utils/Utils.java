@@ -69,11 +69,11 @@ public class Utils {
 			 {
 				 putInt(context,"feet",inputs.getInt("feet",0));
 				 putInt(context,"inches",inputs.getInt("inches",0));
-				 putInt(context,"cm",inputs.getInt("cm",0));
+				 putInt(context,"cm",(int)inputs.getDouble("cm",0));
 				 putBoolean(context,"dataImperial", inputs.getBoolean("dataImperial",true));
 				 putBoolean(context,"twins", inputs.getBoolean("twins",false));
-				 putLong(context,"currentweight",(long)inputs.getDouble("currentweight",0));
-				 putLong(context,"prepregweight",(long)inputs.getDouble("prepregweight",0));
+				 putLong(context,"currentweight",Double.doubleToLongBits(inputs.getDouble("currentweight",0)));
+				 putLong(context,"prepregweight",Double.doubleToLongBits(inputs.getDouble("prepregweight",0)));
 				 putLong(context,"height",(long)inputs.getDouble("height",0));
 				 putInt(context,"weeks",inputs.getInt("weeks",0));
 				 

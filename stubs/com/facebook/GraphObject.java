@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's GraphObject.
+package com.facebook;
+
+public interface GraphObject {
+	Object getProperty(String propertyName);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK's GraphUser.
+package com.facebook;
+
+public interface GraphUser extends GraphObject {
+}
