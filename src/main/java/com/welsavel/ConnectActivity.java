@@ -131,83 +131,96 @@ public class ConnectActivity extends Fragment implements
 
 		}
 
-		String url = ConnectActivity.website + "/StayConnectedPromotion/"
+		final String url = ConnectActivity.website + "/StayConnectedPromotion/"
 				+ "android/" + androidDevice + "/promotion.php?locale="
 				+ locale;
-		HttpURLConnection con;
-		WebView myWebView = (WebView) mTopView.findViewById(R.id.webview);
+		final WebView myWebView = (WebView) mTopView.findViewById(R.id.webview);
 		myWebView.setVerticalScrollBarEnabled(false);
-		boolean defaultLayout;
-		LinearLayout firstLayout = (LinearLayout) mTopView
+		final LinearLayout firstLayout = (LinearLayout) mTopView
 				.findViewById(R.id.firstLayout);
-		LinearLayout secondLayout = (LinearLayout) mTopView
+		final LinearLayout secondLayout = (LinearLayout) mTopView
 				.findViewById(R.id.secondLayout);
-		ImageView promoImage =
+		final ImageView promoImage =
 				(ImageView) mTopView.findViewById(R.id.connect_promo_image);
-		try {
-			URL websiteUrl = new URL(url);
-			con = (HttpURLConnection) websiteUrl.openConnection();
-			con.setRequestMethod("HEAD");
-			con.setRequestMethod("GET");
-			// 30000 ms gives 30 seconds each for connecting and for reading.
-			con.setConnectTimeout(30000);
-			con.setReadTimeout(30000);
-
-			// Calling getInputStream makes the request; the response code below comes from that
-			// exchange.
-			con.getInputStream();
-
-			Log.d("HTTP-STATUS", "Response Code: " + con.getResponseCode());
-			Log.d("HTTP-STATUS",
-					"Response Message: " + con.getResponseMessage());
-			// Only HTTP 200 shows the web promotion. Any other code, or any exception, falls back
-			// to the default layout.
-			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				defaultLayout = false;
-			} else {
-				defaultLayout = true;
-			}
-			con.disconnect();
-
-		} catch (MalformedURLException e) {
-			defaultLayout = true;
-			Log.d("INVALID URL", e.toString());
-		} catch (Exception e) {
-			defaultLayout = true;
-			Log.d("INVALID URL", e.toString());
-		}
-		// The default layout drops the web view and keeps the promo image and the second layout.
-		// The web layout does the reverse and empties the second layout.
-		if (defaultLayout) {
-
-			firstLayout.removeView(myWebView);
-			myWebView.setVisibility(View.GONE);
-			firstLayout.invalidate();
-
-		} else {
-			myWebView.loadUrl(url);
-			myWebView.reload();
-			myWebView.setBackgroundColor(0);
-			// setLayerType exists only from Honeycomb on, so it is called by reflection. The value
-			// 1 is View.LAYER_TYPE_SOFTWARE. Failures are ignored and the view keeps its default
-			// layer.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		// The promotion server is asked off the UI thread, and the layout is chosen once it answers.
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				HttpURLConnection con = null;
+				boolean defaultLayout;
 				try {
-					Method method =
-							View.class.getMethod("setLayerType", int.class,
-									Paint.class);
-					method.invoke(myWebView, 1, new Paint());
+					URL websiteUrl = new URL(url);
+					con = (HttpURLConnection) websiteUrl.openConnection();
+					con.setRequestMethod("HEAD");
+					con.setRequestMethod("GET");
+					// 30000 ms gives 30 seconds each for connecting and for reading.
+					con.setConnectTimeout(30000);
+					con.setReadTimeout(30000);
+
+					// Calling getInputStream makes the request; the response code below comes
+					// from that exchange.
+					con.getInputStream().close();
+
+					Log.d("HTTP-STATUS", "Response Code: " + con.getResponseCode());
+					Log.d("HTTP-STATUS",
+							"Response Message: " + con.getResponseMessage());
+					// Only HTTP 200 shows the web promotion. Any other code, or any exception,
+					// falls back to the default layout.
+					if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+						defaultLayout = false;
+					} else {
+						defaultLayout = true;
+					}
+
+				} catch (MalformedURLException e) {
+					defaultLayout = true;
+					Log.d("INVALID URL", e.toString());
 				} catch (Exception e) {
+					defaultLayout = true;
+					Log.d("INVALID URL", e.toString());
+				} finally {
+					if (con != null)
+						con.disconnect();
+				}
+				return defaultLayout;
+			}
+
+			@Override
+			protected void onPostExecute(Boolean defaultLayout) {
+				// The default layout drops the web view and keeps the promo image and the second
+				// layout. The web layout does the reverse and empties the second layout.
+				if (defaultLayout) {
+
+					firstLayout.removeView(myWebView);
+					myWebView.setVisibility(View.GONE);
+					firstLayout.invalidate();
+
+				} else {
+					myWebView.loadUrl(url);
+					myWebView.reload();
+					myWebView.setBackgroundColor(0);
+					// setLayerType exists only from Honeycomb on, so it is called by reflection. The
+					// value 1 is View.LAYER_TYPE_SOFTWARE. Failures are ignored and the view keeps its
+					// default layer.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						try {
+							Method method =
+									View.class.getMethod("setLayerType", int.class,
+											Paint.class);
+							method.invoke(myWebView, 1, new Paint());
+						} catch (Exception e) {
+						}
+					}
+			
+					firstLayout.removeView(promoImage);
+					promoImage.setVisibility(View.GONE);
+			
+					secondLayout.removeAllViews();
+			
+					firstLayout.invalidate();
 				}
 			}
-			
-			firstLayout.removeView(promoImage);
-			promoImage.setVisibility(View.GONE);
-			
-			secondLayout.removeAllViews();
-			
-			firstLayout.invalidate();
-		}
+		}.execute();
 
 		mActivity.changeFonts((ViewGroup) mTopView);
 		((TextView) mTopView.findViewById(R.id.connect_title)).setTypeface(Typeface
@@ -366,8 +379,8 @@ public class ConnectActivity extends Fragment implements
 					}));
 		}
 
-		// Blocks the calling thread until the batch completes and its callbacks have run.
-		Request.executeBatchAndWait(requests);
+		// Runs the batch off the UI thread; its callbacks come back on the UI thread.
+		Request.executeBatchAsync(requests);
 
 	}
 

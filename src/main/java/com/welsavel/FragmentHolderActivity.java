@@ -119,7 +119,14 @@ public class FragmentHolderActivity extends FragmentActivity implements ScrollVi
 		}
 	}
 
-	/** The screen shown before the current one. */
+	@Override
+	protected void onPause() {
+		// Going to the background leaves the current screen, so the input form saves itself then.
+		mPrev = mCurrent;
+		super.onPause();
+	}
+
+	/** The screen being left: the one before the current, or the current one in the background. */
 	public int getPrev() {
 		return mPrev;
 	}

@@ -76,8 +76,8 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 
 		loadAppRater();
 		
-		// Kept in a field for onFocusChange hints; setBundleContent and onResume read the setting
-		// again, so this copy is not refreshed when units change.
+		// Kept in a field for onFocusChange hints; setUnits refreshes it when onResume reads the
+		// setting again.
 		isImperial = LayoutExtras.isImperial(mActivity.getApplicationContext());
 
 
@@ -269,9 +269,10 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 					inputs.putDouble("prepregweight", getPrePregWeight(isImperial));
 					inputs.putDouble("height", getHeight(isImperial));
 					inputs.putInt("weeks", getWeeks());
-					// Due date is logged on every save, including from onPause, and even when
+					// Due date is logged on every save, including from onPause, but not while
 					// weeks is empty and getWeeks returns -1.
-					estimateAndLogDueDate(getWeeks());
+					if (getWeeks() >= 0)
+						estimateAndLogDueDate(getWeeks());
 					try {
 						inputs.putInt("feet", Integer.parseInt(((EditText) mTopView.findViewById(R.id.feetInput)).getText().toString()));
 					} catch (final Exception nfe) {
@@ -424,15 +425,19 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 	}
 	
 	/**
-	 * Returns kilograms, converting from pounds in imperial mode; an empty field gives 0, which
-	 * validation then rejects as too little.
+	 * Returns kilograms, converting from pounds in imperial mode; an empty field, or one that is not
+	 * a number such as ".", gives 0, which validation then rejects as too little.
 	 */
 	private double getPrePregWeight(boolean isImperial){
 		double weight;
 		if (((EditText) mTopView.findViewById(R.id.prePregWeightInput)).getText().length() == 0)
 			weight = 0;
 		else {
-			weight = Double.parseDouble(((EditText) mTopView.findViewById(R.id.prePregWeightInput)).getText().toString());
+			try {
+				weight = Double.parseDouble(((EditText) mTopView.findViewById(R.id.prePregWeightInput)).getText().toString());
+			} catch (final NumberFormatException nfe) {
+				weight = 0;
+			}
 			if (isImperial)
 				weight = LayoutExtras.toKgs(weight);
 		}
@@ -457,7 +462,11 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 			height = LayoutExtras.toCm(inches);
 		} else {
 			if (((EditText) mTopView.findViewById(R.id.cmInput)).getText().length() != 0)
-				height = Double.parseDouble(((EditText)mTopView.findViewById(R.id.cmInput)).getText().toString());
+				try {
+					height = Double.parseDouble(((EditText)mTopView.findViewById(R.id.cmInput)).getText().toString());
+				} catch (final NumberFormatException nfe) {
+					height = 0;
+				}
 			else
 				height = 0;
 		}
@@ -493,7 +502,11 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 		if (((EditText) mTopView.findViewById(R.id.currentWeightInput)).getText().length() == 0)
 			weight = 0;
 		else {
-			weight = Double.parseDouble(((EditText) mTopView.findViewById(R.id.currentWeightInput)).getText().toString());
+			try {
+				weight = Double.parseDouble(((EditText) mTopView.findViewById(R.id.currentWeightInput)).getText().toString());
+			} catch (final NumberFormatException nfe) {
+				weight = 0;
+			}
 
 			if (isImperial)
 				weight = LayoutExtras.toKgs(weight);
@@ -536,6 +549,7 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 	
 	//Shows the input fields of the chosen unit system and carries the height over
 	private void setUnits(boolean isImperial) {
+		this.isImperial = isImperial;
 		// findViewById returns the cm field whenever it is in the layout, so the height is
 		// normally read from the metric input.
 		double height = ((EditText) mTopView.findViewById(R.id.cmInput)) == null ? getHeight(true) : getHeight(false);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.example.mailinglist.MailingListServer;
 import com.facebook.Session;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -75,9 +77,18 @@ public class ConnectActivityTest extends AppTestBase {
 		assertEquals("mom@example.com", text(R.id.connect_email_field));
 	}
 
+	/** Waits for the promotion check, which drops the web view or the promo image. */
+	private void awaitPromotion() throws InterruptedException {
+		for (int i = 0; i < 500 && view(R.id.webview) != null && view(R.id.connect_promo_image) != null; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+	}
+
 	@Test
 	public void promotionShowsTheWebPageOnlyWhenItsServerAnswers() throws Exception {
 		openConnect();
+		awaitPromotion();
 		assertNull(view(R.id.webview));
 		assertNotNull(view(R.id.connect_promo_image));
 
@@ -85,8 +96,25 @@ public class ConnectActivityTest extends AppTestBase {
 		ConnectActivity.website = "http://api.developer.example:8003/mobileappads";
 		activity.changeActivity(3, true);
 		idle();
+		awaitPromotion();
 		assertNotNull(view(R.id.webview));
 		assertNull(view(R.id.connect_promo_image));
+	}
+
+	@Test
+	public void aSlowPromotionServerDoesNotHoldTheScreen() throws Exception {
+		launch();
+		ConnectActivity.website = "http://api.developer.example:8003/mobileappads";
+		try (ServerSocket silent = new ServerSocket(MailingListServer.PORT, 1, InetAddress.getByName("127.0.0.1"))) {
+			long start = System.currentTimeMillis();
+			activity.changeActivity(3, true);
+			idle();
+			assertTrue(System.currentTimeMillis() - start < 10000);
+			assertNotNull(view(R.id.connect_title));
+		}
+		awaitPromotion();
+		assertNull(view(R.id.webview));
+		assertNotNull(view(R.id.connect_promo_image));
 	}
 
 	@Test

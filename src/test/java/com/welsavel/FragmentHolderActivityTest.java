@@ -134,6 +134,15 @@ public class FragmentHolderActivityTest extends AppTestBase {
 		assertEquals("6", text(R.id.inInput));
 		assertEquals("20", text(R.id.weeksPregInput));
 		assertEquals("140", text(R.id.currentWeightInput));
+
+		// Edited after coming back from the results, then left in the background.
+		click(R.id.calculateButton);
+		click(R.id.footer_back_button);
+		type(R.id.currentWeightInput, "145");
+		controller.pause().stop().destroy();
+
+		launch();
+		assertEquals("145", text(R.id.currentWeightInput));
 	}
 
 	@Test

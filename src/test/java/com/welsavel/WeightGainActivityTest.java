@@ -50,6 +50,8 @@ public class WeightGainActivityTest extends AppTestBase {
 		launch();
 		calculate("", "", "", "", "");
 		assertAlerted(R.string.input_prepreg_weight_too_little);
+		calculate(".", "5", "6", "", "");
+		assertAlerted(R.string.input_prepreg_weight_too_little);
 		calculate("600", "5", "6", "", "");
 		assertAlerted(R.string.input_prepreg_weight_too_much);
 		calculate("130", "2", "", "", "");
@@ -60,8 +62,16 @@ public class WeightGainActivityTest extends AppTestBase {
 		assertAlerted(R.string.input_incorrect_weeks);
 		calculate("130", "5", "6", "20", "20");
 		assertAlerted(R.string.input_current_weight_too_little);
+		calculate("130", "5", "6", "20", ".");
+		assertAlerted(R.string.input_current_weight_too_little);
 		calculate("130", "5", "6", "20", "600");
 		assertAlerted(R.string.input_current_weight_too_much);
+
+		LayoutExtras.setImperial(false, activity);
+		activity.changeActivity(0, false);
+		idle();
+		calculateMetric("60", ".", "", "", false);
+		assertAlerted(R.string.input_height_too_little);
 	}
 
 	@Test

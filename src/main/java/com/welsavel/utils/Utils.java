@@ -74,7 +74,7 @@ public class Utils {
 				 putBoolean(context,"twins", inputs.getBoolean("twins",false));
 				 putLong(context,"currentweight",Double.doubleToLongBits(inputs.getDouble("currentweight",0)));
 				 putLong(context,"prepregweight",Double.doubleToLongBits(inputs.getDouble("prepregweight",0)));
-				 putLong(context,"height",(long)inputs.getDouble("height",0));
+				 putLong(context,"height",Double.doubleToLongBits(inputs.getDouble("height",0)));
 				 putInt(context,"weeks",inputs.getInt("weeks",0));
 				 
 			 }

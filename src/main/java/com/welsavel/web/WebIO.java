@@ -18,6 +18,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -84,13 +85,16 @@ public class WebIO
 		System.out.println("executing request: " + request.getRequestLine());
 		HttpResponse response = httpclient.execute(request);
 		System.out.println("request returned");
+		// Read whole, so that the client's connection is closed before the caller reads it.
+		HttpEntity entity = new BufferedHttpEntity(response.getEntity());
+		httpclient.getConnectionManager().shutdown();
 
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 		{
 			throw new IOException(response.getStatusLine().getReasonPhrase());
 
 		}
-		return response.getEntity();
+		return entity;
 	}
 
 
