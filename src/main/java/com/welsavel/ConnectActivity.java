@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -114,14 +116,14 @@ public class ConnectActivity extends Fragment implements
 
 		mScreenType = mActivity.mScreenType;
 
-		// Screen types 3 and 4 pick the tablet paths and any other value uses Phone. Example: type
-		// 4 with language "en" gives website +
+		// Large and extra-large screens pick the tablet paths and any other size uses Phone. Example:
+		// an extra-large screen with language "en" gives website +
 		// "/StayConnectedPromotion/android/Tablet/promotion.php?locale=en".
-		if (mScreenType == 3) {
+		if (mScreenType == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 
 			androidDevice = "NexusTablet";
 
-		} else if (mScreenType == 4) {
+		} else if (mScreenType == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 			androidDevice = "Tablet";
 
@@ -198,16 +200,15 @@ public class ConnectActivity extends Fragment implements
 				} else {
 					myWebView.loadUrl(url);
 					myWebView.reload();
-					myWebView.setBackgroundColor(0);
-					// setLayerType exists only from Honeycomb on, so it is called by reflection. The
-					// value 1 is View.LAYER_TYPE_SOFTWARE. Failures are ignored and the view keeps its
-					// default layer.
+					myWebView.setBackgroundColor(Color.TRANSPARENT);
+					// setLayerType exists only from Honeycomb on, so it is called by reflection.
+					// Failures are ignored and the view keeps its default layer.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						try {
 							Method method =
 									View.class.getMethod("setLayerType", int.class,
 											Paint.class);
-							method.invoke(myWebView, 1, new Paint());
+							method.invoke(myWebView, View.LAYER_TYPE_SOFTWARE, new Paint());
 						} catch (Exception e) {
 						}
 					}

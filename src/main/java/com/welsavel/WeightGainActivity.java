@@ -2,6 +2,7 @@ package com.welsavel;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -702,15 +703,15 @@ public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 @Override
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-	// Padding moves the toggle's content to one side when checked and the other when not; screen
-	// types 3 and 4 use 70 dp instead of 50.
+	// Padding moves the toggle's content to one side when checked and the other when not; large
+	// and extra-large screens use 70 dp instead of 50.
 	if (isChecked){
-		if (mActivity.getScreenType() == 3 || mActivity.getScreenType() == 4)
+		if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			buttonView.setPadding(0, 0, Utils.toDP(mActivity, 70), 0);
 		else
 			buttonView.setPadding(0, 0, Utils.toDP(mActivity, 50), 0);
 	} else {
-		if (mActivity.getScreenType() == 3 || mActivity.getScreenType() == 4)
+		if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			buttonView.setPadding(Utils.toDP(mActivity, 70), 0, 0, 0);
 		else
 			buttonView.setPadding(Utils.toDP(mActivity, 50), 0, 0, 0);		

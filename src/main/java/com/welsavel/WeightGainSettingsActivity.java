@@ -1,5 +1,6 @@
 package com.welsavel;
 
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -45,12 +46,12 @@ public class WeightGainSettingsActivity   extends Fragment implements View.OnCli
 		TextView tv = (TextView)mTopView.findViewById(R.id.settings_title);
 		tv.setTypeface (Typeface.createFromAsset(mActivity.getAssets(), "fonts/calvert.otf"));		
 		// Checked means imperial; the padding moves the toggle's label to the side opposite its
-		// knob, wider on screen types 3 and 4.
+		// knob, wider on large and extra-large screens.
 		if (LayoutExtras.isImperial(mActivity.getApplicationContext()))
 		{
 			mTog.setChecked(true);
 			
-			if (mActivity.getScreenType()==3 || mActivity.getScreenType()==4)
+			if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 				mTog.setPadding(0,0,Utils.toDP(mActivity, 82),0);
 			else
 				mTog.setPadding(0,0,Utils.toDP(mActivity, 50),0);
@@ -58,7 +59,7 @@ public class WeightGainSettingsActivity   extends Fragment implements View.OnCli
 		else 
 		{
 			mTog.setChecked(false);
-			if (mActivity.getScreenType()==3 || mActivity.getScreenType()==4)
+			if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 				mTog.setPadding(Utils.toDP(mActivity, 82),0,0,0);
 			else
 				mTog.setPadding(Utils.toDP(mActivity, 50),0,0,0);
@@ -72,7 +73,7 @@ public class WeightGainSettingsActivity   extends Fragment implements View.OnCli
 		// Despite the name, a checked toggle means imperial, matching init.
 		if (metric)
 		{
-			if (mActivity.getScreenType()==3 || mActivity.getScreenType()==4)
+			if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 				mTog.setPadding(0,0,Utils.toDP(mActivity, 82),0);
 			else
 				mTog.setPadding(0,0,Utils.toDP(mActivity, 50),0);
@@ -80,7 +81,7 @@ public class WeightGainSettingsActivity   extends Fragment implements View.OnCli
 		}
 		else
 		{
-			if (mActivity.getScreenType()==3 || mActivity.getScreenType()==4)
+			if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 				mTog.setPadding(Utils.toDP(mActivity, 82),0,0,0);
 			else
 				mTog.setPadding(Utils.toDP(mActivity, 50),0,0,0);
