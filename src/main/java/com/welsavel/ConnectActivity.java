@@ -313,10 +313,10 @@ public class ConnectActivity extends Fragment implements
 				}
 
 			};
-			Session.OpenRequest mOpenRequest =
+			Session.OpenRequest openRequest =
 					new Session.OpenRequest(this).setPermissions(Arrays
 							.asList("email")).setCallback(callback);
-			mSession.openForRead(mOpenRequest);
+			mSession.openForRead(openRequest);
 		}
 	}
 
@@ -387,23 +387,23 @@ public class ConnectActivity extends Fragment implements
 
 	protected void facebookSend() {
 
-		SendEmailRequest mRequest =
+		SendEmailRequest request =
 				new SendEmailRequest(mFacebookEmail, "facebook", mActivity,
 						mTopView, this);
-		runModel(mRequest);
+		runModel(request);
 	}
 
 	/**
 	 * From Honeycomb on, plain execute runs AsyncTasks one at a time, so the thread pool executor
 	 * is used to keep sends from queuing behind other tasks.
 	 */
-	protected void runModel(SendEmailRequest mRequest) {
+	protected void runModel(SendEmailRequest request) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new EmailSender().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, mRequest);
+					AsyncTask.THREAD_POOL_EXECUTOR, request);
 
 		} else {
-			new EmailSender().execute(mRequest);
+			new EmailSender().execute(request);
 		}
 
 	}
@@ -418,8 +418,8 @@ public class ConnectActivity extends Fragment implements
 		return mUser;
 	}
 
-	public void setUser(GraphUser mUser) {
-		this.mUser = mUser;
+	public void setUser(GraphUser user) {
+		this.mUser = user;
 	}
 
 	private Session createSession() {
@@ -433,10 +433,10 @@ public class ConnectActivity extends Fragment implements
 	/**
 	 * Result codes: 0 success, 1 duplicate, 2 unknown error, 3 connection error, 4 invalid email.
 	 */
-	public void resultRecieved(int mResult) {
+	public void resultRecieved(int result) {
 
 		String resultText = null;
-		switch (mResult) {
+		switch (result) {
 		case 0:
 			resultText = mActivity.getString(R.string.connect_success);
 			try {

@@ -262,7 +262,7 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 
 			if (isFullForm()){
 				final boolean minDataValidate = minDataValidate(isImperial, calcClicked);
-				final boolean allDataValidate = OtherDataValidate(isImperial, calcClicked);
+				final boolean allDataValidate = otherDataValidate(isImperial, calcClicked);
 
 				// When not clicked the data is saved as is; when clicked both the minimum and the
 				// optional checks have to pass.
@@ -378,7 +378,7 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 	}
 
 	//Validation of the optional fields
-	private boolean OtherDataValidate(boolean isImperial, boolean calcClicked) {
+	private boolean otherDataValidate(boolean isImperial, boolean calcClicked) {
 		boolean valid = true;
 		if (calcClicked){
 

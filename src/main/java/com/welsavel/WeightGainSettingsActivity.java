@@ -69,9 +69,9 @@ public class WeightGainSettingsActivity   extends Fragment implements View.OnCli
 	
 	@Override
 	public void onClick(View v) {
-		boolean metric = mTog.isChecked();
-		// Despite the name, a checked toggle means imperial, matching init.
-		if (metric)
+		boolean imperial = mTog.isChecked();
+		// A checked toggle means imperial, matching init.
+		if (imperial)
 		{
 			if (mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_LARGE || mActivity.getScreenType() == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 				mTog.setPadding(0,0,Utils.toDP(mActivity, 82),0);
@@ -89,7 +89,7 @@ public class WeightGainSettingsActivity   extends Fragment implements View.OnCli
 		
 		// The new unit choice is saved right away; the results screen picks it up on its next
 		// resume.
-		LayoutExtras.setImperial(metric, mActivity.getApplicationContext());
+		LayoutExtras.setImperial(imperial, mActivity.getApplicationContext());
 
 	}	
 }

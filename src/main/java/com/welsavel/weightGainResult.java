@@ -34,8 +34,8 @@ public class weightGainResult {
 	private void calculate(double prePregnancyWeight, double height, int weeks, boolean twins, double currentWeight)
 	{
 		
-		bMI = CalculateBMI(prePregnancyWeight, height);
-		bMIClass = CalculateBMIClass(bMI);
+		bMI = calculateBMI(prePregnancyWeight, height);
+		bMIClass = calculateBMIClass(bMI);
 		this.weeks = weeks;
 		isTwins=twins;
 		this.prePregnancyWeight = prePregnancyWeight;
@@ -44,21 +44,21 @@ public class weightGainResult {
 	}
 	
 	//Generating BMI from the given information
-	private double CalculateBMI (double weight,double height)
+	private double calculateBMI (double weight,double height)
 	{
 		// Height is taken in centimetres and turned into metres, e.g. 165 cm and 60 kg give 60 /
 		// 1.65² ≈ 22.0.
-		double cmHeight = height/100; 
-		return weight / (cmHeight*cmHeight);
+		double metreHeight = height/100; 
+		return weight / (metreHeight*metreHeight);
 	}
 	//Giving the BMI index- advice class according to the given values. Describing what level a BMI number is in
-	private BMIClass CalculateBMIClass(double BMI)
+	private BMIClass calculateBMIClass(double bmi)
 	{
 		// Upper bounds are inclusive, so a BMI of exactly 18.5 counts as BELOWNORMAL, and 24.95
 		// falls through to ABOVENORMAL.
-		if (BMI<=18.5)return BMIClass.BELOWNORMAL;
-		else if (BMI<=24.9)return BMIClass.NORMAL;
-		else if (BMI<=29.9)return BMIClass.ABOVENORMAL;
+		if (bmi<=18.5)return BMIClass.BELOWNORMAL;
+		else if (bmi<=24.9)return BMIClass.NORMAL;
+		else if (bmi<=29.9)return BMIClass.ABOVENORMAL;
 		else return BMIClass.VERYHIGH;
 	}
 	

@@ -33,8 +33,8 @@ public abstract class EmailSendRequest {
 
 	
 
-	public void setErrorMessage(String mErrorMessage) {
-		this.mErrorMessage = mErrorMessage;
+	public void setErrorMessage(String errorMessage) {
+		this.mErrorMessage = errorMessage;
 		mHasError = true;
 	}
 
