@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -226,11 +225,11 @@ public class ConnectActivity extends Fragment implements
 		mActivity.changeFonts((ViewGroup) mTopView);
 		((TextView) mTopView.findViewById(R.id.connect_title)).setTypeface(Typeface
 				.createFromAsset(mActivity.getAssets(), "fonts/calvert.otf"));
-		((Button) mTopView.findViewById(R.id.connect_facebook_button))
+		mTopView.findViewById(R.id.connect_facebook_button)
 				.setOnClickListener(this);
-		((Button) mTopView.findViewById(R.id.connect_send_button))
+		mTopView.findViewById(R.id.connect_send_button)
 				.setOnClickListener(this);
-		((Button) mTopView.findViewById(R.id.connect_start_over_button))
+		mTopView.findViewById(R.id.connect_start_over_button)
 				.setOnClickListener(this);
 
 		setTrace();

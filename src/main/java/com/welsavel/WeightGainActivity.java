@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -86,17 +84,17 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 
 
 		
-		((EditText) mTopView.findViewById(R.id.prePregWeightInput)).setOnFocusChangeListener(this);
+		mTopView.findViewById(R.id.prePregWeightInput).setOnFocusChangeListener(this);
 		((EditText) mTopView.findViewById(R.id.prePregWeightInput)).addTextChangedListener(this);
-		((EditText) mTopView.findViewById(R.id.currentWeightInput)).setOnFocusChangeListener(this);
+		mTopView.findViewById(R.id.currentWeightInput).setOnFocusChangeListener(this);
 		((EditText) mTopView.findViewById(R.id.currentWeightInput)).addTextChangedListener(this);
-		((EditText) mTopView.findViewById(R.id.cmInput)).setOnFocusChangeListener(this);
+		mTopView.findViewById(R.id.cmInput).setOnFocusChangeListener(this);
 		((EditText) mTopView.findViewById(R.id.cmInput)).addTextChangedListener(this);
-		((EditText) mTopView.findViewById(R.id.inInput)).setOnFocusChangeListener(this);
+		mTopView.findViewById(R.id.inInput).setOnFocusChangeListener(this);
 		((EditText) mTopView.findViewById(R.id.inInput)).addTextChangedListener(this);
-		((EditText) mTopView.findViewById(R.id.feetInput)).setOnFocusChangeListener(this);
+		mTopView.findViewById(R.id.feetInput).setOnFocusChangeListener(this);
 		((EditText) mTopView.findViewById(R.id.feetInput)).addTextChangedListener(this);
-		((EditText) mTopView.findViewById(R.id.weeksPregInput)).setOnFocusChangeListener(this);
+		mTopView.findViewById(R.id.weeksPregInput).setOnFocusChangeListener(this);
 		((EditText) mTopView.findViewById(R.id.weeksPregInput)).addTextChangedListener(this);
 		((ToggleButton) mTopView.findViewById(R.id.carryingTwinsInput)).setOnCheckedChangeListener(this);
 	}
@@ -553,17 +551,17 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
 		this.isImperial = isImperial;
 		// findViewById returns the cm field whenever it is in the layout, so the height is
 		// normally read from the metric input.
-		double height = ((EditText) mTopView.findViewById(R.id.cmInput)) == null ? getHeight(true) : getHeight(false);
+		double height = mTopView.findViewById(R.id.cmInput) == null ? getHeight(true) : getHeight(false);
 		
 		String measurement;
 		
 		if (isImperial){
-			((RelativeLayout)mTopView.findViewById(R.id.imperial_input)).setVisibility(View.VISIBLE);
-        	((RelativeLayout)mTopView.findViewById(R.id.metric_input)).setVisibility(View.GONE);
+			mTopView.findViewById(R.id.imperial_input).setVisibility(View.VISIBLE);
+        	mTopView.findViewById(R.id.metric_input).setVisibility(View.GONE);
         	measurement = getString(R.string.result_short_pound_name);
 		} else {
-			((RelativeLayout)mTopView.findViewById(R.id.imperial_input)).setVisibility(View.GONE);
-        	((RelativeLayout)mTopView.findViewById(R.id.metric_input)).setVisibility(View.VISIBLE);
+			mTopView.findViewById(R.id.imperial_input).setVisibility(View.GONE);
+        	mTopView.findViewById(R.id.metric_input).setVisibility(View.VISIBLE);
         	measurement = getString(R.string.result_short_kilo_name);
 		}
 
@@ -638,52 +636,52 @@ public class WeightGainActivity extends Fragment  implements View.OnClickListene
         switch (mCurrentFocus.getId()){
             case R.id.inInput:
                 if (s.length() > 0){
-                    ((ImageView)mTopView.findViewById(R.id.inInputImage)).setVisibility(View.GONE);
-                    ((ImageView)mTopView.findViewById(R.id.inInputCheck)).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.inInputImage).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.inInputCheck).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)mTopView.findViewById(R.id.inInputImage)).setVisibility(View.VISIBLE);
-                    ((ImageView)mTopView.findViewById(R.id.inInputCheck)).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.inInputImage).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.inInputCheck).setVisibility(View.GONE);
                 }
                 break;
             case R.id.feetInput:
                 if (s.length() > 0){
-                    ((ImageView)mTopView.findViewById(R.id.feetInputImage)).setVisibility(View.GONE);
-                    ((ImageView)mTopView.findViewById(R.id.feetInputCheck)).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.feetInputImage).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.feetInputCheck).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)mTopView.findViewById(R.id.feetInputImage)).setVisibility(View.VISIBLE);
-                    ((ImageView)mTopView.findViewById(R.id.feetInputCheck)).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.feetInputImage).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.feetInputCheck).setVisibility(View.GONE);
                 }
                 break;
             case R.id.prePregWeightInput:
                 if (s.length() > 0){
-                    ((ImageView)mTopView.findViewById(R.id.prePregWeightInputImage)).setVisibility(View.GONE);
-                    ((ImageView)mTopView.findViewById(R.id.prePregWeightInputCheck)).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.prePregWeightInputImage).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.prePregWeightInputCheck).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)mTopView.findViewById(R.id.prePregWeightInputImage)).setVisibility(View.VISIBLE);
-                    ((ImageView)mTopView.findViewById(R.id.prePregWeightInputCheck)).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.prePregWeightInputImage).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.prePregWeightInputCheck).setVisibility(View.GONE);
                 }
                 break;
             case R.id.cmInput:
                 if (s.length() > 0){
-                    ((ImageView)mTopView.findViewById(R.id.cmInputImage)).setVisibility(View.GONE);
-                    ((ImageView)mTopView.findViewById(R.id.cmInputCheck)).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.cmInputImage).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.cmInputCheck).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)mTopView.findViewById(R.id.cmInputImage)).setVisibility(View.VISIBLE);
-                    ((ImageView)mTopView.findViewById(R.id.cmInputCheck)).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.cmInputImage).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.cmInputCheck).setVisibility(View.GONE);
                 }
                 break;
             case R.id.weeksPregInput:
                 if (s.length() > 0){
-                    ((ImageView)mTopView.findViewById(R.id.weeksPregInputCheck)).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.weeksPregInputCheck).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)mTopView.findViewById(R.id.weeksPregInputCheck)).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.weeksPregInputCheck).setVisibility(View.GONE);
                 }
                 break;
             case R.id.currentWeightInput:
                 if (s.length() > 0){
-                    ((ImageView)mTopView.findViewById(R.id.currentWeightInputCheck)).setVisibility(View.VISIBLE);
+                    mTopView.findViewById(R.id.currentWeightInputCheck).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)mTopView.findViewById(R.id.currentWeightInputCheck)).setVisibility(View.GONE);
+                    mTopView.findViewById(R.id.currentWeightInputCheck).setVisibility(View.GONE);
                 }
                 break;
             default:

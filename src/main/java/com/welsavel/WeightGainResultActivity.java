@@ -148,7 +148,7 @@ public class WeightGainResultActivity extends Fragment implements
 			currentTargetWeightAdviceMessage+=String.format( getString(R.string.numberformatter),Math.abs(currentTargetWeightAdviceValue))+" "+getMeasurementName(isImperial);	
 			//Assigning characters to the input fields
 			((TextView)mTopView.findViewById(R.id.result_currentTargetWeightAdvice)).setText(currentTargetWeightAdviceMessage);
-	    	((TextView)mTopView.findViewById(R.id.result_currentTargetWeightAdvice)).setBackgroundDrawable(null);
+	    	mTopView.findViewById(R.id.result_currentTargetWeightAdvice).setBackgroundDrawable(null);
 		}
 		
 		//Get the total weight gain recommended for this patient
@@ -166,12 +166,11 @@ public class WeightGainResultActivity extends Fragment implements
 		//Setting the state advice according to the week the pregnancy is in
 		if (result.getWeeks() < 13)
 		{
-			String weightFirst = String.format(
+			weightMessage = String.format(
 						getString(R.string.result_first_trimester),
 						currentTargetWeightPair.first,
 						currentTargetWeightPair.second, 
 						getMeasurementLongName(isImperial));
-			weightMessage=weightFirst;
 			//Advice text to appear in color
 			((TextView)mTopView.findViewById(R.id.result_TargetWeightMessageColored)).setText(String.format( getString(R.string.numberformatter),currentTargetWeightPair.first) 
 						+ " - "+ String.format( getString(R.string.numberformatter),currentTargetWeightPair.second) + " "+

@@ -29,8 +29,7 @@ public class Utils {
 	
 	public static final int toDP(final Context context, float input) {
 	    final float scale = context.getResources().getDisplayMetrics().density;
-	    int in_DP = (int) (input * scale + 0.5f);
-	    return in_DP;
+	    return (int) (input * scale + 0.5f);
 	}
 	public static boolean putLong(Context context,String key, long value) {
         return PreferenceManager.getDefaultSharedPreferences(context).edit()

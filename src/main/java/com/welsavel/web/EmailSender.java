@@ -19,9 +19,7 @@ public class EmailSender extends AsyncTask<EmailSendRequest, Void, EmailSendRequ
 
 	@Override
 	protected EmailSendRequest doInBackground(EmailSendRequest... params) {
-		EmailSendRequest req = (EmailSendRequest)params[0];
-	
-		return getRequest(req);
+		return getRequest(params[0]);
 	}
 
 	private EmailSendRequest getRequest(EmailSendRequest modelRequest) {
@@ -36,7 +34,7 @@ public class EmailSender extends AsyncTask<EmailSendRequest, Void, EmailSendRequ
 			return modelRequest;
 		}
 		System.out.println("Response: " + response);
-		mModel = (ResponseModel)modelRequest.getResponse();
+		mModel = modelRequest.getResponse();
 
 		JSONObject jsonObject = null;
 		try
